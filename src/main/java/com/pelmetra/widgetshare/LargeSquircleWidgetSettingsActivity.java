@@ -1,0 +1,181 @@
+package com.pelmetra.widgetshare;
+
+import android.appwidget.AppWidgetManager;
+import android.content.Intent;
+import android.graphics.drawable.Drawable;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+
+import androidx.preference.ListPreference;
+import androidx.preference.PreferenceFragmentCompat;
+import androidx.preference.SeekBarPreference;
+import androidx.preference.SwitchPreferenceCompat;
+
+/**
+ * The widget id, Firebase id and name are static. Every instance of this screen, and its fragment,
+ * shares the values of the last launch.
+ */
+public class LargeSquircleWidgetSettingsActivity extends g.b_2 {
+
+
+    public static String widgetId = "none";
+    public static String widgetFirebaseId = "none";
+    public static String widgetName = "none";
+
+    /**
+     * widgetId must hold a decimal integer. The "none" value left by a launch without extras makes
+     * parseInt throw NumberFormatException.
+     */
+    private void saveSettings() {
+        int id =Integer.parseInt(widgetId);
+
+        LargeSquircleWidgetConfigureActivity.saveWidgetPrefs(this,id, widgetFirebaseId, widgetName);
+
+        // Copy the values edited on the settings screen to the widget's settings
+        WidgetPrefs.saveShowName(this, id, false, WidgetPrefs.loadShowName(this, id, true));
+        WidgetPrefs.saveMaxLinesName(this, id, false, WidgetPrefs.loadMaxLinesName(this, id, true));
+        WidgetPrefs.saveCropToFit(this, id, false, WidgetPrefs.loadCropToFit(this, id, true));
+        WidgetPrefs.saveMargin(this, id, false, WidgetPrefs.loadMargin(this, id, true));
+        WidgetPrefs.saveCornerRadius(this, id, false, WidgetPrefs.loadCornerRadius(this, id, true));
+
+        // The widget is redrawn after the copy, so it picks up the new values.
+        LargeSquircleWidget.updateAppWidget(this, AppWidgetManager.getInstance(this), Integer.parseInt(widgetId));
+
+        Intent intent = new Intent();
+        // The id goes back as an int. The configure activity then returns its own result and
+        // finishes.
+        intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, Integer.parseInt(widgetId));
+        setResult(RESULT_OK, intent);
+        finish();
+    }
+
+    public void setupDoneButton() {
+        Button btn = findViewById(R.id.doneFab);
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                System.out.println("saving settings");
+                saveSettings();
+            }
+        });
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+
+        // The fragment is added only on a fresh start. On recreation the restored fragment is
+        // reattached, and adding it again would stack a second one.
+        if (savedInstanceState == null) {
+            v().l()
+                    .n(R.id.settings, new SettingsFragment())
+                    .g();
+        }
+        g.a_2 actionBar = F();
+        if (actionBar != null) {
+            actionBar.r(true);
+        }
+
+        // When extras are present but a key is missing, getString returns null. A null widgetId
+        // later fails in parseInt.
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent().getExtras();
+            if (extras == null) {
+                widgetId = "none";
+            } else {
+                widgetId = extras.getString("appWidgetId");
+                widgetFirebaseId = extras.getString("widget_firebase_id");
+                widgetName = extras.getString("widget_name");
+            }
+        } else {
+            widgetId = (String) savedInstanceState.getSerializable("appWidgetId");
+            widgetFirebaseId = (String) savedInstanceState.getSerializable("widget_firebase_id");
+            widgetName = (String) savedInstanceState.getSerializable("widget_name");
+        }
+
+        setupDoneButton();
+
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    public static class SettingsFragment extends PreferenceFragmentCompat {
+        @Override
+        public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
+            // This reads the static widgetId, which onCreate has set by the time the preferences
+            // are built.
+            int id = Integer.parseInt(LargeSquircleWidgetSettingsActivity.widgetId);
+            setPreferencesFromResource(R.xml.large_root_preferences, rootKey);
+
+            SwitchPreferenceCompat shouldShowName = (SwitchPreferenceCompat) findPreference("shouldShowName");
+
+            // Preference keys are made per widget by prefixing the widget id. For example, id "42"
+            // gives "42" + showNameKey + "true".
+            shouldShowName.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.showNameKey + "true");
+            shouldShowName.M0(WidgetPrefs.loadShowName(w(), id, false));
+
+            ListPreference maxLinesName = (ListPreference) findPreference("maxLines_Name");
+
+            maxLinesName.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.maxLinesNameKey + "true");
+            maxLinesName.X0(WidgetPrefs.loadMaxLinesName(w(), id, false));
+            // This is built from showNameKey, the same key string as the name switch above.
+            maxLinesName.s0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.showNameKey + "true");
+
+            SwitchPreferenceCompat shouldCropToFit = (SwitchPreferenceCompat) findPreference("shouldCropToFit");
+
+            shouldCropToFit.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cropToFitKey + "true");
+            shouldCropToFit.M0(WidgetPrefs.loadCropToFit(w(), id, false));
+
+            SeekBarPreference widgetMargin = (SeekBarPreference) findPreference("widgetMargin");
+
+            widgetMargin.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.marginKey + "true");
+            widgetMargin.L0(30);
+            widgetMargin.M0(0);
+            widgetMargin.O0(WidgetPrefs.loadMargin(w(), id, false));
+
+            SeekBarPreference radius = (SeekBarPreference) findPreference("widgetCornerRadius");
+
+            radius.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cornerRadiusKey + "true");
+            radius.L0(50);
+            radius.M0(0);
+            radius.O0(WidgetPrefs.loadCornerRadius(w(), id, false));
+
+            // Icons
+            Drawable drwBG = h.a_2.d(w(), R.drawable.ic_baseline_text_fields_24);
+            Drawable wrapDrawableBG = c0.a_2.r(drwBG);
+            c0.a_2.n(wrapDrawableBG, Q().getColor(R.color.accent));
+            shouldShowName.v0(wrapDrawableBG);
+
+            Drawable drwBG2 = h.a_2.d(w(), R.drawable.ic_baseline_short_text_24);
+            Drawable wrapDrawableBG2 = c0.a_2.r(drwBG2);
+            c0.a_2.n(wrapDrawableBG2, Q().getColor(R.color.accent));
+            maxLinesName.v0(wrapDrawableBG2);
+
+            Drawable drwBG3 = h.a_2.d(w(), R.drawable.ic_baseline_crop_24);
+            Drawable wrapDrawableBG3 = c0.a_2.r(drwBG3);
+            c0.a_2.n(wrapDrawableBG3, Q().getColor(R.color.accent));
+            shouldCropToFit.v0(wrapDrawableBG3);
+
+            Drawable drwBG4 = h.a_2.d(w(), R.drawable.ic_baseline_photo_size_select_large_24);
+            Drawable wrapDrawableBG4 = c0.a_2.r(drwBG4);
+            c0.a_2.n(wrapDrawableBG4, Q().getColor(R.color.accent));
+            widgetMargin.v0(wrapDrawableBG4);
+
+            Drawable drwBG5 = h.a_2.d(w(), R.drawable.ic_baseline_rounded_corner_24);
+            Drawable wrapDrawableBG5 = c0.a_2.r(drwBG5);
+            c0.a_2.n(wrapDrawableBG5, Q().getColor(R.color.accent));
+            radius.v0(wrapDrawableBG5);
+
+        }
+    }
+}
