@@ -8,6 +8,10 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.preference.ListPreference;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
@@ -17,7 +21,7 @@ import androidx.preference.SwitchPreferenceCompat;
  * The widget id, Firebase id and name are static. Every instance of this screen, and its fragment,
  * shares the values of the last launch.
  */
-public class LargeSquircleWidgetSettingsActivity extends g.b_2 {
+public class LargeSquircleWidgetSettingsActivity extends AppCompatActivity {
 
 
     public static String widgetId = "none";
@@ -70,13 +74,13 @@ public class LargeSquircleWidgetSettingsActivity extends g.b_2 {
         // The fragment is added only on a fresh start. On recreation the restored fragment is
         // reattached, and adding it again would stack a second one.
         if (savedInstanceState == null) {
-            v().l()
-                    .n(R.id.settings, new SettingsFragment())
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.settings, new SettingsFragment())
+                    .commit();
         }
-        g.a_2 actionBar = F();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // When extras are present but a key is missing, getString returns null. A null widgetId
@@ -101,6 +105,14 @@ public class LargeSquircleWidgetSettingsActivity extends g.b_2 {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("appWidgetId", widgetId);
+        outState.putSerializable("widget_firebase_id", widgetFirebaseId);
+        outState.putSerializable("widget_name", widgetName);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -121,60 +133,60 @@ public class LargeSquircleWidgetSettingsActivity extends g.b_2 {
 
             // Preference keys are made per widget by prefixing the widget id. For example, id "42"
             // gives "42" + showNameKey + "true".
-            shouldShowName.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.showNameKey + "true");
-            shouldShowName.M0(WidgetPrefs.loadShowName(w(), id, false));
+            shouldShowName.setKey(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.showNameKey + "true");
+            shouldShowName.setChecked(WidgetPrefs.loadShowName(requireContext(), id, false));
 
             ListPreference maxLinesName = (ListPreference) findPreference("maxLines_Name");
 
-            maxLinesName.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.maxLinesNameKey + "true");
-            maxLinesName.X0(WidgetPrefs.loadMaxLinesName(w(), id, false));
+            maxLinesName.setKey(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.maxLinesNameKey + "true");
+            maxLinesName.setValue(WidgetPrefs.loadMaxLinesName(requireContext(), id, false));
             // This is built from showNameKey, the same key string as the name switch above.
-            maxLinesName.s0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.showNameKey + "true");
+            maxLinesName.setDependency(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.showNameKey + "true");
 
             SwitchPreferenceCompat shouldCropToFit = (SwitchPreferenceCompat) findPreference("shouldCropToFit");
 
-            shouldCropToFit.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cropToFitKey + "true");
-            shouldCropToFit.M0(WidgetPrefs.loadCropToFit(w(), id, false));
+            shouldCropToFit.setKey(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cropToFitKey + "true");
+            shouldCropToFit.setChecked(WidgetPrefs.loadCropToFit(requireContext(), id, false));
 
             SeekBarPreference widgetMargin = (SeekBarPreference) findPreference("widgetMargin");
 
-            widgetMargin.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.marginKey + "true");
-            widgetMargin.L0(30);
-            widgetMargin.M0(0);
-            widgetMargin.O0(WidgetPrefs.loadMargin(w(), id, false));
+            widgetMargin.setKey(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.marginKey + "true");
+            widgetMargin.setMax(30);
+            widgetMargin.setMin(0);
+            widgetMargin.setValue(WidgetPrefs.loadMargin(requireContext(), id, false));
 
             SeekBarPreference radius = (SeekBarPreference) findPreference("widgetCornerRadius");
 
-            radius.x0(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cornerRadiusKey + "true");
-            radius.L0(50);
-            radius.M0(0);
-            radius.O0(WidgetPrefs.loadCornerRadius(w(), id, false));
+            radius.setKey(LargeSquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cornerRadiusKey + "true");
+            radius.setMax(50);
+            radius.setMin(0);
+            radius.setValue(WidgetPrefs.loadCornerRadius(requireContext(), id, false));
 
             // Icons
-            Drawable drwBG = h.a_2.d(w(), R.drawable.ic_baseline_text_fields_24);
-            Drawable wrapDrawableBG = c0.a_2.r(drwBG);
-            c0.a_2.n(wrapDrawableBG, Q().getColor(R.color.accent));
-            shouldShowName.v0(wrapDrawableBG);
+            Drawable drwBG = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_text_fields_24);
+            Drawable wrapDrawableBG = DrawableCompat.wrap(drwBG);
+            DrawableCompat.setTint(wrapDrawableBG, getResources().getColor(R.color.accent));
+            shouldShowName.setIcon(wrapDrawableBG);
 
-            Drawable drwBG2 = h.a_2.d(w(), R.drawable.ic_baseline_short_text_24);
-            Drawable wrapDrawableBG2 = c0.a_2.r(drwBG2);
-            c0.a_2.n(wrapDrawableBG2, Q().getColor(R.color.accent));
-            maxLinesName.v0(wrapDrawableBG2);
+            Drawable drwBG2 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_short_text_24);
+            Drawable wrapDrawableBG2 = DrawableCompat.wrap(drwBG2);
+            DrawableCompat.setTint(wrapDrawableBG2, getResources().getColor(R.color.accent));
+            maxLinesName.setIcon(wrapDrawableBG2);
 
-            Drawable drwBG3 = h.a_2.d(w(), R.drawable.ic_baseline_crop_24);
-            Drawable wrapDrawableBG3 = c0.a_2.r(drwBG3);
-            c0.a_2.n(wrapDrawableBG3, Q().getColor(R.color.accent));
-            shouldCropToFit.v0(wrapDrawableBG3);
+            Drawable drwBG3 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_crop_24);
+            Drawable wrapDrawableBG3 = DrawableCompat.wrap(drwBG3);
+            DrawableCompat.setTint(wrapDrawableBG3, getResources().getColor(R.color.accent));
+            shouldCropToFit.setIcon(wrapDrawableBG3);
 
-            Drawable drwBG4 = h.a_2.d(w(), R.drawable.ic_baseline_photo_size_select_large_24);
-            Drawable wrapDrawableBG4 = c0.a_2.r(drwBG4);
-            c0.a_2.n(wrapDrawableBG4, Q().getColor(R.color.accent));
-            widgetMargin.v0(wrapDrawableBG4);
+            Drawable drwBG4 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_photo_size_select_large_24);
+            Drawable wrapDrawableBG4 = DrawableCompat.wrap(drwBG4);
+            DrawableCompat.setTint(wrapDrawableBG4, getResources().getColor(R.color.accent));
+            widgetMargin.setIcon(wrapDrawableBG4);
 
-            Drawable drwBG5 = h.a_2.d(w(), R.drawable.ic_baseline_rounded_corner_24);
-            Drawable wrapDrawableBG5 = c0.a_2.r(drwBG5);
-            c0.a_2.n(wrapDrawableBG5, Q().getColor(R.color.accent));
-            radius.v0(wrapDrawableBG5);
+            Drawable drwBG5 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_rounded_corner_24);
+            Drawable wrapDrawableBG5 = DrawableCompat.wrap(drwBG5);
+            DrawableCompat.setTint(wrapDrawableBG5, getResources().getColor(R.color.accent));
+            radius.setIcon(wrapDrawableBG5);
 
         }
     }

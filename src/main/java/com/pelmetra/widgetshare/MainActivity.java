@@ -11,7 +11,7 @@ import handlers.ChannelHandler;
 import android.app.NotificationManager;
 import android.util.Log;
 
-import com.bumptech.glide.GlideRegistrar;
+import io.flutter.plugins.GeneratedPluginRegistrant;
 
 import channels.MethodChannel;
 
@@ -28,7 +28,8 @@ public final class MainActivity extends FlutterActivity {
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
         // The shared flag keeps plugins from being registered twice on one engine.
         if (!PluginState.pluginsRegistered) {
-            GlideRegistrar.registerPlugins(flutterEngine);
+            GeneratedPluginRegistrant.registerWith(flutterEngine);
+            PluginState.pluginsRegistered = true;
         }
         // The channel name must match the one used on the Dart side.
         new MethodChannel(

@@ -37,13 +37,13 @@ public class SquircleWidgetConfigureActivity extends Activity {
     /**
      * Only the "appwidget_" key is removed. The name and Firebase id entries remain.
      */
-    static void removeWidgetPrefs(Context context, int appWidgetId) {
+    public static void removeWidgetPrefs(Context context, int appWidgetId) {
         SharedPreferences.Editor prefs = context.getSharedPreferences("com.pelmetra.friendship.squircleWidget", 0).edit();
         prefs.remove("appwidget_" + appWidgetId);
         prefs.apply();
     }
 
-    static String getFirebaseId(Context context, int appWidgetId) {
+    public static String getFirebaseId(Context context, int appWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences("com.pelmetra.friendship.squircleWidget", 0);
         // A missing id returns the literal fallback text, never null.
         String titleValue = prefs.getString("appwidget_firebase_id_" + appWidgetId, "Error id not found");
@@ -54,7 +54,7 @@ public class SquircleWidgetConfigureActivity extends Activity {
      * The name is looked up in WidgetPrefs by the stored Firebase id. If no id is stored, the
      * lookup uses an empty string.
      */
-    static String getWidgetName(Context context, int appWidgetId) {
+    public static String getWidgetName(Context context, int appWidgetId) {
         SharedPreferences prefs = context.getSharedPreferences("com.pelmetra.friendship.squircleWidget", 0);
         String idValue = prefs.getString("appwidget_firebase_id_" + appWidgetId, "");
         String titleValue = getSharedTitles(context, appWidgetId);

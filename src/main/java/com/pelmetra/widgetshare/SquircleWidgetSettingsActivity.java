@@ -8,13 +8,17 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.content.res.AppCompatResources;
+import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.SeekBarPreference;
 
 /**
  * The ids and name are static, so they are shared by all instances and by SettingsFragment.
  */
-public class SquircleWidgetSettingsActivity extends g.b_2 {
+public class SquircleWidgetSettingsActivity extends AppCompatActivity {
 
 
     public static String widgetId = "none";
@@ -63,13 +67,13 @@ public class SquircleWidgetSettingsActivity extends g.b_2 {
         // The fragment is added only on a first start. After recreation the fragment manager
         // restores the existing one.
         if (savedInstanceState == null) {
-            v().l()
-                    .n(R.id.settings, new SettingsFragment())
-                    .g();
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.settings, new SettingsFragment())
+                    .commit();
         }
-        g.a_2 actionBar = F();
+        ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.r(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         // A key missing from present extras gives null, which later fails in parseInt.
@@ -93,6 +97,14 @@ public class SquircleWidgetSettingsActivity extends g.b_2 {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("appWidgetId", widgetId);
+        outState.putSerializable("widget_firebase_id", widgetFirebaseId);
+        outState.putSerializable("widget_name", widgetName);
+    }
+
+    @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             finish();
@@ -112,28 +124,28 @@ public class SquircleWidgetSettingsActivity extends g.b_2 {
 
             // Keys are prefixed with the widget id so each widget keeps separate values. For
             // example, "7" + marginKey + "true".
-            widgetMargin.x0(SquircleWidgetSettingsActivity.widgetId + WidgetPrefs.marginKey + "true");
-            widgetMargin.L0(10);
-            widgetMargin.M0(0);
-            widgetMargin.O0(WidgetPrefs.loadMargin(w(), id, false));
+            widgetMargin.setKey(SquircleWidgetSettingsActivity.widgetId + WidgetPrefs.marginKey + "true");
+            widgetMargin.setMax(10);
+            widgetMargin.setMin(0);
+            widgetMargin.setValue(WidgetPrefs.loadMargin(requireContext(), id, false));
 
             SeekBarPreference radius = (SeekBarPreference) findPreference("widgetCornerRadius");
 
-            radius.x0(SquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cornerRadiusKey + "true");
-            radius.L0(50);
-            radius.M0(0);
-            radius.O0(WidgetPrefs.loadCornerRadius(w(), id, false));
+            radius.setKey(SquircleWidgetSettingsActivity.widgetId + WidgetPrefs.cornerRadiusKey + "true");
+            radius.setMax(50);
+            radius.setMin(0);
+            radius.setValue(WidgetPrefs.loadCornerRadius(requireContext(), id, false));
 
             // Icons
-            Drawable drwBG4 = h.a_2.d(w(), R.drawable.ic_baseline_photo_size_select_large_24);
-            Drawable wrapDrawableBG4 = c0.a_2.r(drwBG4);
-            c0.a_2.n(wrapDrawableBG4, Q().getColor(R.color.accent));
-            widgetMargin.v0(wrapDrawableBG4);
+            Drawable drwBG4 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_photo_size_select_large_24);
+            Drawable wrapDrawableBG4 = DrawableCompat.wrap(drwBG4);
+            DrawableCompat.setTint(wrapDrawableBG4, getResources().getColor(R.color.accent));
+            widgetMargin.setIcon(wrapDrawableBG4);
 
-            Drawable drwBG5 = h.a_2.d(w(), R.drawable.ic_baseline_rounded_corner_24);
-            Drawable wrapDrawableBG5 = c0.a_2.r(drwBG5);
-            c0.a_2.n(wrapDrawableBG5, Q().getColor(R.color.accent));
-            radius.v0(wrapDrawableBG5);
+            Drawable drwBG5 = AppCompatResources.getDrawable(requireContext(), R.drawable.ic_baseline_rounded_corner_24);
+            Drawable wrapDrawableBG5 = DrawableCompat.wrap(drwBG5);
+            DrawableCompat.setTint(wrapDrawableBG5, getResources().getColor(R.color.accent));
+            radius.setIcon(wrapDrawableBG5);
 
         }
     }

@@ -1,6 +1,6 @@
 package com.pelmetra.widgetshare
 
-import S.WidgetUpdater
+import updater.WidgetUpdater
 import android.app.ActivityManager
 import android.util.Log
 import com.google.firebase.messaging.RemoteMessage
@@ -29,7 +29,7 @@ class WidgetshareFcmService : DartFcmService() {
                 if (!isAppInForeground) {
                     Log.i("WidgetshareFcmService", "App is backgrounded, updating widgets")
                     // Only runs while no foreground process of this package is listed.
-                    WidgetUpdater.update(this)
+                    WidgetUpdater.updateAll(this)
                 } else {
                     Log.i("WidgetshareFcmService", "App is in foreground, skipping widget update")
                 }

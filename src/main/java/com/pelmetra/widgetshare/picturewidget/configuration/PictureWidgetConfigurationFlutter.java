@@ -6,9 +6,9 @@ import embedding.FlutterFragment;
 
 import engine.FlutterEngine;
 
-import fragment.FragmentManager;
-import fragment.FragmentActivity;
-import fragment.FragmentTransaction;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
@@ -92,10 +92,9 @@ public final class PictureWidgetConfigurationFlutter extends FragmentActivity im
                         + FlutterFragment.class.getName() + ")", e);
             }
             flutterFragment = createdFragment;
-            FragmentTransaction fragmentTransaction = new FragmentTransaction(fragmentManager);
-            // Operation 1 adds the fragment to the container.
-            fragmentTransaction.addOperation(R.id.flutter_fragment, flutterFragment, "flutter_fragment", 1);
-            fragmentTransaction.commit(false);
+            FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+            fragmentTransaction.add(R.id.flutter_fragment, flutterFragment, "flutter_fragment");
+            fragmentTransaction.commit();
         }
     }
 

@@ -1,0 +1,18 @@
+package handlers;
+
+import channels.MethodChannel;
+
+/**
+ * The handler of the main method channel. The Dart side names no method for this channel, so
+ * every call is answered with notImplemented.
+ */
+public class ChannelHandler implements MethodChannel.MethodCallHandler {
+
+    public ChannelHandler(int flags) {
+    }
+
+    @Override
+    public void onMethodCall(MethodChannel.MethodCall call, MethodChannel.Result result) {
+        result.notImplemented();
+    }
+}

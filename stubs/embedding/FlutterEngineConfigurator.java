@@ -1,0 +1,10 @@
+// Stand-in for Flutter's FlutterEngineConfigurator: a host that is handed the engine to set up.
+package embedding;
+
+import engine.FlutterEngine;
+
+public interface FlutterEngineConfigurator {
+    void configureFlutterEngine(FlutterEngine flutterEngine);
+
+    void cleanUpFlutterEngine(FlutterEngine flutterEngine);
+}

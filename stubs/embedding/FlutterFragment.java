@@ -1,0 +1,66 @@
+// Stand-in for Flutter's FlutterFragment, which renders the Flutter UI and can't be had here: it
+// keeps its arguments, shows a plain view in their place and, while attached, hands a
+// FlutterEngineConfigurator host a FlutterEngine.
+package embedding;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.fragment.app.Fragment;
+
+import engine.FlutterEngine;
+
+public class FlutterFragment extends Fragment {
+    public static final int VIEW_ID = View.generateViewId();
+
+    public final Delegate delegate = new Delegate();
+    private FlutterEngine engine;
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        if (getActivity() instanceof FlutterEngineConfigurator) {
+            engine = new FlutterEngine(context);
+            ((FlutterEngineConfigurator) getActivity()).configureFlutterEngine(engine);
+        }
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = new View(inflater.getContext());
+        view.setId(VIEW_ID);
+        return view;
+    }
+
+    @Override
+    public void onDetach() {
+        if (engine != null) {
+            ((FlutterEngineConfigurator) getActivity()).cleanUpFlutterEngine(engine);
+            engine = null;
+        }
+        super.onDetach();
+    }
+
+    public boolean isAttachedForEvent(String event) {
+        return isAdded();
+    }
+
+    public void onTrimMemory(int level) {
+    }
+
+    /** Takes the activity's events that Flutter would pass on to the Dart side. */
+    public static class Delegate {
+        public void onNewIntent(Intent intent) {
+        }
+
+        public void onPostResume() {
+        }
+
+        public void onUserLeaveHint() {
+        }
+    }
+}
