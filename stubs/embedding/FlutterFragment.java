@@ -18,14 +18,16 @@ public class FlutterFragment extends Fragment {
     public static final int VIEW_ID = View.generateViewId();
 
     public final Delegate delegate = new Delegate();
+    private FlutterEngineConfigurator host;
     private FlutterEngine engine;
 
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() instanceof FlutterEngineConfigurator) {
+            host = (FlutterEngineConfigurator) getActivity();
             engine = new FlutterEngine(context);
-            ((FlutterEngineConfigurator) getActivity()).configureFlutterEngine(engine);
+            host.configureFlutterEngine(engine);
         }
     }
 
@@ -38,9 +40,9 @@ public class FlutterFragment extends Fragment {
 
     @Override
     public void onDetach() {
-        if (engine != null) {
-            ((FlutterEngineConfigurator) getActivity()).cleanUpFlutterEngine(engine);
-            engine = null;
+        if (host != null) {
+            host.cleanUpFlutterEngine(engine);
+            host = null;
         }
         super.onDetach();
     }

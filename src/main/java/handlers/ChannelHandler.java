@@ -8,7 +8,8 @@ import channels.MethodChannel;
  */
 public class ChannelHandler implements MethodChannel.MethodCallHandler {
 
-    public ChannelHandler(int flags) {
+    /** MainActivity passes a number that no call here depends on. */
+    public ChannelHandler(int value) {
     }
 
     @Override
