@@ -68,21 +68,6 @@ public class LargeSquircleWidgetSettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.settings_activity);
-
-        // The fragment is added only on a fresh start. On recreation the restored fragment is
-        // reattached, and adding it again would stack a second one.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.settings, new SettingsFragment())
-                    .commit();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-
         // When extras are present but a key is missing, getString returns null. A null widgetId
         // later fails in parseInt.
         if (savedInstanceState == null) {
@@ -98,6 +83,22 @@ public class LargeSquircleWidgetSettingsActivity extends AppCompatActivity {
             widgetId = (String) savedInstanceState.getSerializable("appWidgetId");
             widgetFirebaseId = (String) savedInstanceState.getSerializable("widget_firebase_id");
             widgetName = (String) savedInstanceState.getSerializable("widget_name");
+        }
+
+        // The ids are set above, before super.onCreate rebuilds a restored SettingsFragment that reads widgetId.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+
+        // The fragment is added only on a fresh start. On recreation the restored fragment is
+        // reattached, and adding it again would stack a second one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.settings, new SettingsFragment())
+                    .commit();
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setupDoneButton();

@@ -61,21 +61,6 @@ public class SquircleWidgetSettingsActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.settings_activity);
-
-        // The fragment is added only on a first start. After recreation the fragment manager
-        // restores the existing one.
-        if (savedInstanceState == null) {
-            getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.settings, new SettingsFragment())
-                    .commit();
-        }
-        ActionBar actionBar = getSupportActionBar();
-        if (actionBar != null) {
-            actionBar.setDisplayHomeAsUpEnabled(true);
-        }
-
         // A key missing from present extras gives null, which later fails in parseInt.
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();
@@ -90,6 +75,22 @@ public class SquircleWidgetSettingsActivity extends AppCompatActivity {
             widgetId = (String) savedInstanceState.getSerializable("appWidgetId");
             widgetFirebaseId = (String) savedInstanceState.getSerializable("widget_firebase_id");
             widgetName = (String) savedInstanceState.getSerializable("widget_name");
+        }
+
+        // The ids are set above, before super.onCreate rebuilds a restored SettingsFragment that reads widgetId.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+
+        // The fragment is added only on a first start. After recreation the fragment manager
+        // restores the existing one.
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.settings, new SettingsFragment())
+                    .commit();
+        }
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
 
         setupDoneButton();

@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.appwidget.AppWidgetManager;
 import android.appwidget.AppWidgetProvider;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
@@ -54,7 +55,7 @@ public class PlacementTest {
 
     /**
      * Places a widget of the provider through its configure screen: two shared ids, one with a
-     * stored name; the first button's settings screen is recreated, changed and Done pressed.
+     * stored name; the first button's settings screen is restored after process death, changed and Done pressed.
      */
     private static int place(Class<? extends AppWidgetProvider> provider, int listId,
             Class<? extends AppCompatActivity> settingsScreen, BiConsumer<PreferenceFragmentCompat, Integer> change)
@@ -73,8 +74,13 @@ public class PlacementTest {
         assertEquals(settingsScreen.getName(), settingsIntent.getComponent().getClassName());
         assertEquals(String.valueOf(widgetId), settingsIntent.getStringExtra(AppWidgetManager.EXTRA_APPWIDGET_ID));
 
+        Bundle state = new Bundle();
+        Robolectric.buildActivity(settingsScreen, settingsIntent).setup().saveInstanceState(state).pause().stop().destroy();
+        for (String field : new String[] {"widgetId", "widgetFirebaseId", "widgetName"}) {
+            settingsScreen.getField(field).set(null, "none"); // the process died with the screen's statics
+        }
         ActivityController<? extends AppCompatActivity> settings =
-                Robolectric.buildActivity(settingsScreen, settingsIntent).setup().recreate();
+                Robolectric.buildActivity(settingsScreen, settingsIntent).setup(state);
         change.accept((PreferenceFragmentCompat) settings.get().getSupportFragmentManager()
                 .findFragmentById(R.id.settings), widgetId);
         settings.get().findViewById(R.id.doneFab).performClick();

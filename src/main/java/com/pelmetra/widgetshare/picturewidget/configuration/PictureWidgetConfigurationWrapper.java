@@ -46,7 +46,10 @@ public final class PictureWidgetConfigurationWrapper extends Activity {
                 PictureWidgetConfigurationWrapper.this,
                 PictureWidgetConfigurationFlutter.class).putExtras(getIntent());
         // Request code 2 must match the check in onActivityResult.
-        startActivityForResult(intent1, 2);
+        // A recreated wrapper waits for the screen that is already open.
+        if (savedInstanceState == null) {
+            startActivityForResult(intent1, 2);
+        }
     }
 
     @Override
