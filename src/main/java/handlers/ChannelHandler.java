@@ -1,6 +1,6 @@
 package handlers;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 /**
  * The handler of the main method channel. The Dart side names no method for this channel, so

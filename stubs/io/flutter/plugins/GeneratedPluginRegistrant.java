@@ -4,7 +4,7 @@ package io.flutter.plugins;
 
 import android.util.Log;
 
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public final class GeneratedPluginRegistrant {
     public static void registerWith(FlutterEngine flutterEngine) {

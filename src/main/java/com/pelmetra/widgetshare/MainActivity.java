@@ -1,10 +1,8 @@
 package com.pelmetra.widgetshare;
 
-import messaging.BinaryMessenger;
+import io.flutter.embedding.android.FlutterActivity;
 
-import embedding.FlutterActivity;
-
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import handlers.ChannelHandler;
 
@@ -13,7 +11,7 @@ import android.util.Log;
 
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 import updater.WidgetUpdater;
 
@@ -33,7 +31,7 @@ public final class MainActivity extends FlutterActivity {
         }
         // The channel name must match the one used on the Dart side.
         new MethodChannel(
-                (BinaryMessenger) flutterEngine.dartExecutor.binaryMessenger, "com.pelmetra.widgetshare/main_channel"
+                flutterEngine.getDartExecutor().getBinaryMessenger(), "com.pelmetra.widgetshare/main_channel"
         ).setMethodCallHandler(new ChannelHandler(8));
     }
 

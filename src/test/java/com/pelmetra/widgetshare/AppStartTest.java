@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import channels.MethodChannel;
+import io.flutter.plugin.common.MethodChannel;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
@@ -43,7 +43,7 @@ public class AppStartTest {
         assertEquals(0, shadowOf(notifications).size());
         assertEquals(1, ShadowLog.getLogsForTag("GeneratedPluginRegistrant").size());
         List<String> answered = new ArrayList<>();
-        app.getFlutterEngine().dartExecutor.binaryMessenger.send("com.pelmetra.widgetshare/main_channel",
+        app.getFlutterEngine().getDartExecutor().getBinaryMessenger().send("com.pelmetra.widgetshare/main_channel",
                 new MethodChannel.MethodCall("getShares", null), () -> answered.add("notImplemented"));
         assertEquals(List.of("notImplemented"), answered);
     }

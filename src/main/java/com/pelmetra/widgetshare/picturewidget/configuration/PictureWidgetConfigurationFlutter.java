@@ -1,10 +1,10 @@
 package com.pelmetra.widgetshare.picturewidget.configuration;
 
-import embedding.FlutterEngineConfigurator;
-import embedding.ArgsBuilder;
-import embedding.FlutterFragment;
+import io.flutter.embedding.android.FlutterEngineConfigurator;
+import io.flutter.embedding.android.ArgsBuilder;
+import io.flutter.embedding.android.FlutterFragment;
 
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentActivity;

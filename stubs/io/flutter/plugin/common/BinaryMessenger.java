@@ -1,11 +1,9 @@
 // Stand-in for Flutter's binary messenger: it keeps each channel's handler and delivers a call
 // that the Dart side would send, with no encoding between the two sides.
-package messaging;
+package io.flutter.plugin.common;
 
 import java.util.HashMap;
 import java.util.Map;
-
-import channels.MethodChannel;
 
 public class BinaryMessenger {
     private final Map<String, MethodChannel.MethodCallHandler> handlers = new HashMap<>();

@@ -1,7 +1,5 @@
 // Stand-in for Flutter's method channel: a named channel on a BinaryMessenger.
-package channels;
-
-import messaging.BinaryMessenger;
+package io.flutter.plugin.common;
 
 public class MethodChannel {
     private final BinaryMessenger messenger;

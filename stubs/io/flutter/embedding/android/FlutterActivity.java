@@ -1,12 +1,12 @@
 // Stand-in for Flutter's FlutterActivity, which can't be had here: it creates a FlutterEngine,
 // hands it to configureFlutterEngine and shows a plain view where the Flutter UI would be.
-package embedding;
+package io.flutter.embedding.android;
 
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
 
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterActivity extends Activity {
     private FlutterEngine flutterEngine;

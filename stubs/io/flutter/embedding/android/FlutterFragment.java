@@ -1,7 +1,7 @@
 // Stand-in for Flutter's FlutterFragment, which renders the Flutter UI and can't be had here: it
 // keeps its arguments, shows a plain view in their place and, while attached, hands a
 // FlutterEngineConfigurator host a FlutterEngine.
-package embedding;
+package io.flutter.embedding.android;
 
 import android.content.Context;
 import android.content.Intent;
@@ -12,7 +12,7 @@ import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
 
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterFragment extends Fragment {
     public static final int VIEW_ID = View.generateViewId();

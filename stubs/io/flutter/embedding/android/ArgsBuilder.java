@@ -1,5 +1,5 @@
 // Stand-in for the argument builder of Flutter's FlutterFragment.
-package embedding;
+package io.flutter.embedding.android;
 
 import android.os.Bundle;
 

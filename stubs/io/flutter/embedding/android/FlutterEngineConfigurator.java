@@ -1,7 +1,7 @@
 // Stand-in for Flutter's FlutterEngineConfigurator: a host that is handed the engine to set up.
-package embedding;
+package io.flutter.embedding.android;
 
-import engine.FlutterEngine;
+import io.flutter.embedding.engine.FlutterEngine;
 
 public interface FlutterEngineConfigurator {
     void configureFlutterEngine(FlutterEngine flutterEngine);
