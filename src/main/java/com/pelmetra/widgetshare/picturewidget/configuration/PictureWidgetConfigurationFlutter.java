@@ -17,7 +17,6 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 
 import com.pelmetra.widgetshare.R;
-import com.google.android.gms.internal.ads.RouteUtils;
 
 import io.flutter.plugins.GeneratedPluginRegistrant;
 
@@ -74,7 +73,7 @@ public final class PictureWidgetConfigurationFlutter extends FragmentActivity im
             argsBuilder.shouldDelegate = false;
             // Only these later values take effect. The route is built from appWidgetId so the
             // Flutter side is given the widget being configured.
-            argsBuilder.initialRoute = RouteUtils.buildRoute(appWidgetId, "/configureWidgetActivity/");
+            argsBuilder.initialRoute = "/configureWidgetActivity/" + appWidgetId;
             argsBuilder.shouldDelegate = true;
             // Create the fragment reflectively and hand it the route arguments.
             FlutterFragment createdFragment;
