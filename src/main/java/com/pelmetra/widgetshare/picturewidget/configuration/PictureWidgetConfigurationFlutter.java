@@ -44,7 +44,7 @@ public final class PictureWidgetConfigurationFlutter extends FragmentActivity im
         // Set before any early exit, so finishing now or backing out later cancels the widget
         // placement.
         setResult(RESULT_CANCELED);
-        setContentView(2131493576);
+        setContentView(R.layout.picture_widget_configuration);
 
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
