@@ -16,11 +16,7 @@ import io.flutter.plugin.common.MethodChannel;
 import updater.WidgetUpdater;
 
 public final class MainActivity extends FlutterActivity {
-    public static final int NONE;
-
-    static {
-        NONE = 0;
-    }
+    public static final int NONE = 0;
 
     @Override
     public final void configureFlutterEngine(FlutterEngine flutterEngine) {
