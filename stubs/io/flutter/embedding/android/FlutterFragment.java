@@ -15,8 +15,6 @@ import androidx.fragment.app.Fragment;
 import io.flutter.embedding.engine.FlutterEngine;
 
 public class FlutterFragment extends Fragment {
-    public static final int VIEW_ID = View.generateViewId();
-
     public final Delegate delegate = new Delegate();
     private FlutterEngineConfigurator host;
     private FlutterEngine engine;
@@ -33,9 +31,7 @@ public class FlutterFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = new View(inflater.getContext());
-        view.setId(VIEW_ID);
-        return view;
+        return new View(inflater.getContext());
     }
 
     @Override

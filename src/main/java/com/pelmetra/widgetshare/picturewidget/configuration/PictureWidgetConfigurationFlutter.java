@@ -67,7 +67,6 @@ public final class PictureWidgetConfigurationFlutter extends FragmentActivity im
         // keeps a second copy from being added.
         flutterFragment = (FlutterFragment) fragmentManager.findFragmentByTag("flutter_fragment");
         if (flutterFragment == null) {
-            int viewId = FlutterFragment.VIEW_ID;
             ArgsBuilder argsBuilder = new ArgsBuilder();
             argsBuilder.initialRoute = "/";
             argsBuilder.shouldDelegate = false;
